@@ -26,8 +26,8 @@ public class UserIdApi {
             String authorization = exchange.getRequestHeaders().getFirst("Authorization");
             String user = authorization != null && authorization.startsWith("Bearer ")
                     ? users.get(authorization.substring(7)) : null;
-            if (!exchange.getRequestMethod().equals("GET") || user == null) {
-                exchange.sendResponseHeaders(user == null ? 401 : 405, -1);
+            if (user == null) {
+                exchange.sendResponseHeaders(401, -1);
             } else {
                 byte[] body = ("{\"id\": \"" + idHash(user) + "\"}").getBytes(StandardCharsets.UTF_8);
                 exchange.getResponseHeaders().set("Content-Type", "application/json");

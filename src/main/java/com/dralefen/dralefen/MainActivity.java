@@ -8,7 +8,7 @@ import android.webkit.WebViewClient;
 
 public class MainActivity extends Activity {
 
-    public static final String HOME = "https://my.app.example/";
+    private static final String HOME = "https://my.app.example/";
 
     private WebView webView;
 

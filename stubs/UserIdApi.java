@@ -30,7 +30,6 @@ public class UserIdApi {
                 exchange.sendResponseHeaders(401, -1);
             } else {
                 byte[] body = ("{\"id\": \"" + idHash(user) + "\"}").getBytes(StandardCharsets.UTF_8);
-                exchange.getResponseHeaders().set("Content-Type", "application/json");
                 exchange.sendResponseHeaders(200, body.length);
                 exchange.getResponseBody().write(body);
             }

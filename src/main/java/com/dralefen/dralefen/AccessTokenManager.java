@@ -7,6 +7,8 @@ public class AccessTokenManager {
     private SharedPreferences storage;
     private static String ACCESS_KEY = "dralefen_access_token";
     private static String ID_KEY = "dralefen_id_hash";
+    // Preferences hold their listeners weakly, so the newest one is kept here.
+    private static SharedPreferences.OnSharedPreferenceChangeListener listener;
 
     public AccessTokenManager() {
         storage = DralefenApplication.getSharedPreferences();
@@ -62,7 +64,7 @@ public class AccessTokenManager {
     {
         // This also fires when ID_KEY is removed, so registration then runs with getId() returning
         // null.
-        SharedPreferences.OnSharedPreferenceChangeListener listener = new SharedPreferences.OnSharedPreferenceChangeListener() {
+        listener = new SharedPreferences.OnSharedPreferenceChangeListener() {
             @Override
             public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
                 if(key.equals(ID_KEY)) {

@@ -16,7 +16,7 @@ public class DralefenChromeClient extends WebChromeClient {
 
             // This drops the 11-character prefix plus one separator, e.g. "accessToken:abc" gives
             // "abc".
-            String accessToken = message.message().substring(12);
+            String accessToken = message.message().substring(Math.min(12, message.message().length()));
             if (accessToken != null && !accessToken.isEmpty()) {
                 new AccessTokenManager().setToken(accessToken);
             }

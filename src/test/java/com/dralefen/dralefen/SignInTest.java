@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.lang.ref.WeakReference;
 import java.net.ServerSocket;
 
 @RunWith(RobolectricTestRunner.class)
@@ -90,5 +91,17 @@ public class SignInTest {
         assertNull(tokens.getId());
         assertTrue(ShadowOneSignal.tags.containsKey("id"));
         assertNull(ShadowOneSignal.tags.get("id"));
+    }
+
+    @Test
+    public void idStoredAfterGarbageCollectionStillTagsTheDevice() {
+        AccessTokenManager tokens = new AccessTokenManager();
+        WeakReference<Object> collected = new WeakReference<>(new Object());
+        while (collected.get() != null) {
+            System.gc();
+        }
+
+        tokens.setId("some-id");
+        assertEquals("some-id", ShadowOneSignal.tags.get("id"));
     }
 }

@@ -1,6 +1,5 @@
 package com.dralefen.dralefen;
 
-import android.content.Context;
 import android.content.Intent;
 
 import com.onesignal.OSNotificationAction;
@@ -31,8 +30,6 @@ public class NotificationOpenedHandler implements OneSignal.NotificationOpenedHa
             }
         }
 
-        Context context = DralefenApplication.getContext();
-
-        context.startActivity(intent);
+        DralefenApplication.getContext().startActivity(intent);
     }
 }
